@@ -133,10 +133,7 @@ class playlive : AppCompatActivity()
             return if (Build.VERSION.SDK_INT > 22) {
                 val nw = conMgr.activeNetwork ?: return false
                 val actNw = conMgr.getNetworkCapabilities(nw) ?: return false
-                when {
-                    actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) -> true
-                    else -> false
-                }
+                actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             } else {
                 val netInfo = conMgr.activeNetworkInfo
 
