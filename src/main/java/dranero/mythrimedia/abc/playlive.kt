@@ -116,9 +116,7 @@ class playlive : AppCompatActivity()
 
     private fun releasePlayer() {
         // Does nothing when no player has been built yet; the reference is kept after release.
-        player?.let {
-            it.release()
-        }
+        player?.release()
     }
 
     private fun resumePlayer() {
